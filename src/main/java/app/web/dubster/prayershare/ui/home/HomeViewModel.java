@@ -1,0 +1,6 @@
+package app.web.dubster.prayershare.ui.home;
+
+import androidx.lifecycle.ViewModel;
+
+public class HomeViewModel extends ViewModel {
+}

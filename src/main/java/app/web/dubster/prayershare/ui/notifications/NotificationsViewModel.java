@@ -1,0 +1,6 @@
+package app.web.dubster.prayershare.ui.notifications;
+
+import androidx.lifecycle.ViewModel;
+
+public class NotificationsViewModel extends ViewModel {
+}
