@@ -79,16 +79,16 @@ public class HomeFragment extends Fragment {
                     Log.d("DB", "Value is: " + value.text);
                     if(value.user.equals(uid)){
                         prayerRequests.add(value);
-                        // One refresh is posted per matching child, and each rebuilds the adapter
-                        // from the list as filled so far.
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                updateRecyclerView(prayerRequests);
-                            }
-                        });
                     }
                 }
+                // One refresh is posted per snapshot, also when no child matches any more, and it
+                // rebuilds the adapter from the whole list.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateRecyclerView(prayerRequests);
+                    }
+                });
 
             }
 
@@ -120,6 +120,10 @@ public class HomeFragment extends Fragment {
      * Sets a new layout manager and adapter on every call, so repeated calls are expected.
      */
     public void updateRecyclerView(ArrayList<PrayerRequest> prayerRequests){
+        // The listener outlives the view; with the view destroyed there is nothing to update.
+        if (binding == null) {
+            return;
+        }
         RecyclerView recyclerView = binding.requestsCycler;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

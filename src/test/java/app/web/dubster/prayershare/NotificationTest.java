@@ -1,0 +1,82 @@
+package app.web.dubster.prayershare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class NotificationTest extends AppTest {
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void mainActivityCreatesTheFiveChannels() {
+        signIn("Ann");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationChannel urgent = notifications().getNotificationChannel("urgent-prayer-requests");
+        assertEquals("Urgent Prayer Requests", urgent.getName());
+        assertEquals("Notifications for when someone presses the \"Alert Immediately\" button", urgent.getDescription());
+        assertEquals(NotificationManager.IMPORTANCE_MAX, urgent.getImportance());
+        NotificationChannel bots = notifications().getNotificationChannel("bots");
+        assertEquals("Bots", bots.getName());
+        assertEquals("Notifications issued by bots in groups you are in", bots.getDescription());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, bots.getImportance());
+        assertEquals("Someone Prayed For You", notifications().getNotificationChannel("prayed").getName());
+        assertEquals("App Updates", notifications().getNotificationChannel("updates").getName());
+        assertEquals("Other Notifications", notifications().getNotificationChannel("other").getDescription());
+        assertEquals(5, notifications().getNotificationChannels().size());
+    }
+
+    @Test
+    public void messageIsPostedAndItsTapOpensTheGroup() throws Exception {
+        byte[] icon = Files.readAllBytes(Paths.get("src/main/res/mipmap-mdpi/ic_launcher.png"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/icon.png", exchange -> {
+            exchange.sendResponseHeaders(200, icon.length);
+            exchange.getResponseBody().write(icon);
+            exchange.close();
+        });
+        server.start();
+        Bundle fcm = new Bundle();
+        fcm.putString("gcm.n.e", "1");
+        fcm.putString("gcm.n.title", "Ann Wants You To Pray!");
+        fcm.putString("gcm.n.body", "Safe travel");
+        fcm.putString("gcm.n.android_channel_id", "urgent-prayer-requests");
+        fcm.putString("groupId", "g1");
+        fcm.putString("image", "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Thread fcmThread = new Thread(() -> service.onMessageReceived(new RemoteMessage(fcm)));
+        fcmThread.start();
+        fcmThread.join(20000);
+        server.stop(0);
+
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Ann Wants You To Pray!", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Safe travel", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("urgent-prayer-requests", notification.getChannelId());
+        assertNotNull(notification.getLargeIcon());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ViewPrayerRequests.class.getName(), tap.getComponent().getClassName());
+        assertEquals("g1", tap.getStringExtra("groupId"));
+    }
+}
