@@ -24,18 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class GroupTest extends AppTest {
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
-    }
-
     // The Groups tab's rows for the signed-in user.
     static RecyclerView groupsTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
@@ -113,11 +103,7 @@ public class GroupTest extends AppTest {
         assertEquals("Anonymous", ((TextView) list.getChildAt(1).findViewById(R.id.user_name)).getText().toString());
 
         List<HttpUrl> sent = new ArrayList<>();
-        ((GroupRequestsRecyclerViewAdapter) list.getAdapter()).client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            sent.add(chain.request().url());
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                    .code(200).message("OK").body(ResponseBody.create("", null)).build();
-        }).build();
+        ((GroupRequestsRecyclerViewAdapter) list.getAdapter()).client = recording(sent);
         list.getChildAt(0).findViewById(R.id.i_prayed).performClick();
         for (int i = 0; i < 50 && sent.isEmpty(); i++) {
             Thread.sleep(100);

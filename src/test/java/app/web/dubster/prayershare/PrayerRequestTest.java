@@ -27,10 +27,6 @@ import java.util.List;
 import java.util.Set;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class PrayerRequestTest extends AppTest {
     static void group(String key, String name) {
@@ -38,10 +34,7 @@ public class PrayerRequestTest extends AppTest {
     }
 
     static RecyclerView list(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.requests_cycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
+        return laidOut(main.findViewById(R.id.requests_cycler));
     }
 
     @Test
@@ -114,13 +107,7 @@ public class PrayerRequestTest extends AppTest {
                 new Intent().putExtra("key", "r1")).setup().get();
         idle();
         List<HttpUrl> sent = new ArrayList<>();
-        edit.client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            synchronized (sent) {
-                sent.add(chain.request().url());
-            }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                    .code(200).message("OK").body(ResponseBody.create("", null)).build();
-        }).build();
+        edit.client = recording(sent);
         edit.findViewById(R.id.alert_immed).performClick();
         ((CheckBox) edit.findViewById(R.id.anonymous_check)).setChecked(true);
         edit.findViewById(R.id.alert_immed).performClick();
