@@ -59,6 +59,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[1] == listener);
+    }
+
     private void deliver(String path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(null, tree).child(path);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

@@ -164,34 +164,43 @@ public class EditPrayerRequest extends AppCompatActivity {
             public void onClick(View view) {
                 CheckBox anonymous = (CheckBox) findViewById(R.id.anonymous_check);
                 EditText text = (EditText) findViewById(R.id.edit_prayer_requests_text);
+                String body = Uri.encode(text.getEditableText().toString());
+                String title = Uri.encode(anonymous.isChecked() ? "Anonymous" : name);
+                ArrayList<String> selected = new ArrayList<String>(groupsSelected);
 
-                // Send one notification per selected group
-                for (int i=0; i<groupsSelected.size(); i++) {
-                    String group = groupsSelected.get(i);
-                    Request okrequest = new Request.Builder()
-                            .url("https://script.google.com/macros/s/YOUR_SCRIPT_DEPLOYMENT_ID/exec?topic=" + group + "&body=" + Uri.encode(text.getEditableText().toString()) + "&title=" + Uri.encode(anonymous.isChecked() ? "Anonymous" : name) + " Wants You To Pray!&channel=urgent-prayer-requests&group=" + group)
-                            .get()
-                            .build();
-                    Call call = client.newCall(okrequest);
-                    call.enqueue(new Callback() {
-                        @Override
-                        public void onFailure(Call call, IOException e) {
-                            // Something went wrong with the connection to the server!
-                            Log.d("OKNotification", "Error sending notification.");
-                            e.printStackTrace();
-                        }
+                // Send one notification per selected group, paced off the main thread
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i=0; i<selected.size(); i++) {
+                            String group = selected.get(i);
+                            Request okrequest = new Request.Builder()
+                                    .url("https://script.google.com/macros/s/YOUR_SCRIPT_DEPLOYMENT_ID/exec?topic=" + group + "&body=" + body + "&title=" + title + " Wants You To Pray!&channel=urgent-prayer-requests&group=" + group)
+                                    .get()
+                                    .build();
+                            Call call = client.newCall(okrequest);
+                            call.enqueue(new Callback() {
+                                @Override
+                                public void onFailure(Call call, IOException e) {
+                                    // Something went wrong with the connection to the server!
+                                    Log.d("OKNotification", "Error sending notification.");
+                                    e.printStackTrace();
+                                }
 
-                        @Override
-                        public void onResponse(Call call, Response response) throws IOException {
-                            Log.d("OKNotification", "Successfully sent notification.");
+                                @Override
+                                public void onResponse(Call call, Response response) throws IOException {
+                                    Log.d("OKNotification", "Successfully sent notification.");
+                                    response.close();
+                                }
+                            });
+                            try {
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                                // Do nothing
+                            }
                         }
-                    });
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        // Do nothing
                     }
-                }
+                }).start();
             }
         });
     }

@@ -101,7 +101,7 @@ public class GroupRequestsRecyclerViewAdapter extends RecyclerView.Adapter<Group
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Do nothing
+                        response.close();
                     }
                 });
             }

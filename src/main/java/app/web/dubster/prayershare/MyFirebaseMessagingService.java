@@ -14,6 +14,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
@@ -50,10 +51,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap bitmap;
         try {
              // Blocks until the image downloads, which is allowed because onMessageReceived runs
-             // off the main thread. Any load failure is rethrown and no notification is posted.
+             // off the main thread. If the load fails, the notification is posted without it.
              bitmap = notiimage.get();
         } catch (ExecutionException | InterruptedException e) {
-            throw new RuntimeException(e);
+            bitmap = null;
         }
         mBuilder.setLargeIcon(bitmap);
         Glide.with(this).clear(notiimage);
@@ -62,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         this,
-                        0,
+                        Objects.hashCode(groupId),
                         resultIntent,
                         PendingIntent.FLAG_IMMUTABLE
                 );

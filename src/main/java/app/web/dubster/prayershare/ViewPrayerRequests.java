@@ -27,6 +27,7 @@ public class ViewPrayerRequests extends AppCompatActivity {
     private FirebaseAuth mAuth;
     private String uid;
     private String groupId;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class ViewPrayerRequests extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.groups_requests_cycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        FirebaseDatabase.getInstance().getReference("/").addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("/").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot root) {
                 ArrayList<PrayerRequest> requests = new ArrayList<PrayerRequest>();
@@ -74,6 +75,12 @@ public class ViewPrayerRequests extends AppCompatActivity {
             crashlytics.setCustomKey("groupId", String.valueOf(groupId));
             crashlytics.setUserId(uid);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("/").removeEventListener(listener);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.web.dubster.prayershare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -46,8 +45,20 @@ public class NotificationTest extends AppTest {
         assertEquals(5, notifications().getNotificationChannels().size());
     }
 
+    static RemoteMessage message(String title, String groupId, String image) {
+        Bundle fcm = new Bundle();
+        fcm.putString("gcm.n.e", "1");
+        fcm.putString("gcm.n.title", title);
+        fcm.putString("gcm.n.body", "Safe travel");
+        fcm.putString("gcm.n.android_channel_id", "urgent-prayer-requests");
+        fcm.putString("groupId", groupId);
+        fcm.putString("image", image);
+        return new RemoteMessage(fcm);
+    }
+
+    // The second message's image can't be downloaded; it is still posted, and each tap opens its own group.
     @Test
-    public void messageIsPostedAndItsTapOpensTheGroup() throws Exception {
+    public void messagesArePostedAndEachTapOpensItsGroup() throws Exception {
         byte[] icon = Files.readAllBytes(Paths.get("src/main/res/mipmap-mdpi/ic_launcher.png"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/icon.png", exchange -> {
@@ -56,27 +67,25 @@ public class NotificationTest extends AppTest {
             exchange.close();
         });
         server.start();
-        Bundle fcm = new Bundle();
-        fcm.putString("gcm.n.e", "1");
-        fcm.putString("gcm.n.title", "Ann Wants You To Pray!");
-        fcm.putString("gcm.n.body", "Safe travel");
-        fcm.putString("gcm.n.android_channel_id", "urgent-prayer-requests");
-        fcm.putString("groupId", "g1");
-        fcm.putString("image", "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        Thread fcmThread = new Thread(() -> service.onMessageReceived(new RemoteMessage(fcm)));
+        Thread fcmThread = new Thread(() -> {
+            service.onMessageReceived(message("Ann Wants You To Pray!", "g1", url + "/icon.png"));
+            service.onMessageReceived(message("Bob Wants You To Pray!", "g2", url + "/missing.png"));
+        });
         fcmThread.start();
         fcmThread.join(20000);
         server.stop(0);
 
-        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
-        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
-        assertEquals("Ann Wants You To Pray!", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Safe travel", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
-        assertEquals("urgent-prayer-requests", notification.getChannelId());
-        assertNotNull(notification.getLargeIcon());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(ViewPrayerRequests.class.getName(), tap.getComponent().getClassName());
-        assertEquals("g1", tap.getStringExtra("groupId"));
+        assertEquals(2, shadowOf(notifications()).getAllNotifications().size());
+        for (Notification notification : shadowOf(notifications()).getAllNotifications()) {
+            boolean ann = notification.extras.getString(Notification.EXTRA_TITLE).startsWith("Ann");
+            assertEquals("Safe travel", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+            assertEquals("urgent-prayer-requests", notification.getChannelId());
+            assertEquals(ann, notification.getLargeIcon() != null);
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(ViewPrayerRequests.class.getName(), tap.getComponent().getClassName());
+            assertEquals(ann ? "g1" : "g2", tap.getStringExtra("groupId"));
+        }
     }
 }

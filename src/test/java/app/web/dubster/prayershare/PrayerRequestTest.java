@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +97,30 @@ public class PrayerRequestTest extends AppTest {
         assertEquals(0, list(main).getChildCount());
     }
 
+    static int readsOfAChange(String uid, String text) {
+        ShadowLog.clear();
+        FirebaseDatabase.getInstance().getReference("/requests/r1").setValue(new PrayerRequest(text, uid, false));
+        idle();
+        return ShadowLog.getLogsForTag("DB").size();
+    }
+
+    // Home's listener goes with its view, so two trips to Groups leave no more readers of a change.
+    @Test
+    public void homeListensOnlyWhileItsViewLives() {
+        String uid = signIn("Ann");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        int before = readsOfAChange(uid, "Rain");
+        for (int i = 0; i < 2; i++) {
+            nav.setSelectedItemId(R.id.navigation_dashboard);
+            idle();
+            nav.setSelectedItemId(R.id.navigation_home);
+            idle();
+        }
+        assertEquals(before, readsOfAChange(uid, "Sun"));
+        assertEquals(1, list(main).getChildCount());
+    }
+
     @Test
     public void alertSendsOneRequestPerTickedGroup() throws Exception {
         String uid = signIn("Ann", "g1", "g2");
@@ -108,7 +133,10 @@ public class PrayerRequestTest extends AppTest {
         idle();
         List<HttpUrl> sent = new ArrayList<>();
         edit.client = recording(sent);
+        long start = System.nanoTime();
         edit.findViewById(R.id.alert_immed).performClick();
+        // The requests are paced off the main thread, so the click returns at once.
+        assertTrue(System.nanoTime() - start < 500_000_000L);
         ((CheckBox) edit.findViewById(R.id.anonymous_check)).setChecked(true);
         edit.findViewById(R.id.alert_immed).performClick();
         for (int i = 0; i < 50 && sent.size() < 4; i++) {

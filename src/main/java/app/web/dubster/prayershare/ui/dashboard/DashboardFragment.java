@@ -34,6 +34,7 @@ public class DashboardFragment extends Fragment {
 
     private FirebaseAuth mAuth;
     private String uid;
+    private ValueEventListener listener;
 
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class DashboardFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference("/").addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("/").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 groups.clear();
@@ -91,5 +92,11 @@ public class DashboardFragment extends Fragment {
             crashlytics.setCustomKey("activity", "Groups");
             crashlytics.setUserId(uid);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("/").removeEventListener(listener);
     }
 }

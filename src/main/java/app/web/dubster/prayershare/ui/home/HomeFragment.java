@@ -39,6 +39,8 @@ public class HomeFragment extends Fragment {
     private FirebaseAuth mAuth;
     private String uid;
     private RequestsRecyclerViewAdapter adapter;
+    private DatabaseReference myRef;
+    private ValueEventListener listener;
 
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
@@ -59,10 +61,10 @@ public class HomeFragment extends Fragment {
         ArrayList<PrayerRequest> prayerRequests = new ArrayList<PrayerRequest>();
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("/requests/");
+        myRef = database.getReference("/requests/");
 
         // Read from the database
-        myRef.addValueEventListener(new ValueEventListener() {
+        listener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -120,7 +122,7 @@ public class HomeFragment extends Fragment {
      * Sets a new layout manager and adapter on every call, so repeated calls are expected.
      */
     public void updateRecyclerView(ArrayList<PrayerRequest> prayerRequests){
-        // The listener outlives the view; with the view destroyed there is nothing to update.
+        // A refresh posted before the view was destroyed finds nothing to update.
         if (binding == null) {
             return;
         }
@@ -139,6 +141,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The listener is added again with the next view.
+        myRef.removeEventListener(listener);
         // Drop the binding so the destroyed view hierarchy is not held by the fragment.
         binding = null;
     }
