@@ -44,7 +44,7 @@ public class CreatePrayerRequest extends AppCompatActivity {
     }
 
     public void next(View view) {
-        EditText requestElement = (EditText) findViewById(R.id.create_prayer_request_text);
+        EditText requestElement = findViewById(R.id.create_prayer_request_text);
         String requestText = requestElement.getEditableText().toString();
         PrayerRequest prayerRequest = new PrayerRequest(requestText, uid, false);
 

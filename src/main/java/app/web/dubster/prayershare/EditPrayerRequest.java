@@ -96,9 +96,9 @@ public class EditPrayerRequest extends AppCompatActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EditText text = (EditText) findViewById(R.id.edit_prayer_requests_text);
+                        EditText text = findViewById(R.id.edit_prayer_requests_text);
                         text.setText(value.text);
-                        CheckBox anonymous = (CheckBox) findViewById(R.id.anonymous_check);
+                        CheckBox anonymous = findViewById(R.id.anonymous_check);
                         anonymous.setChecked(value.anonymous);
                         List<String> listArray = new ArrayList<>();
                         List<String> listArrayIds = new ArrayList<>();
@@ -119,7 +119,7 @@ public class EditPrayerRequest extends AppCompatActivity {
                             listArray1.add(h);
                         }
 
-                        MultiSpinnerSearch multiSelectSpinnerWithSearch = (MultiSpinnerSearch) findViewById(R.id.select_groups);
+                        MultiSpinnerSearch multiSelectSpinnerWithSearch = findViewById(R.id.select_groups);
                         multiSelectSpinnerWithSearch.setSearchEnabled(true);
                         multiSelectSpinnerWithSearch.setSearchHint("Select Groups");
                         multiSelectSpinnerWithSearch.setEmptyTitle("No Groups Found!");
@@ -158,12 +158,12 @@ public class EditPrayerRequest extends AppCompatActivity {
             }
         });
 
-        Button alert = (Button) findViewById(R.id.alert_immed);
+        Button alert = findViewById(R.id.alert_immed);
         alert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CheckBox anonymous = (CheckBox) findViewById(R.id.anonymous_check);
-                EditText text = (EditText) findViewById(R.id.edit_prayer_requests_text);
+                CheckBox anonymous = findViewById(R.id.anonymous_check);
+                EditText text = findViewById(R.id.edit_prayer_requests_text);
                 String body = Uri.encode(text.getEditableText().toString());
                 String title = Uri.encode(anonymous.isChecked() ? "Anonymous" : name);
                 ArrayList<String> selected = new ArrayList<String>(groupsSelected);
@@ -224,9 +224,9 @@ public class EditPrayerRequest extends AppCompatActivity {
     }
 
     public void save(View view) {
-        EditText textBox = (EditText) findViewById(R.id.edit_prayer_requests_text);
+        EditText textBox = findViewById(R.id.edit_prayer_requests_text);
         String text = textBox.getText().toString();
-        CheckBox check = (CheckBox) findViewById(R.id.anonymous_check);
+        CheckBox check = findViewById(R.id.anonymous_check);
         Boolean anonymous = check.isChecked();
         PrayerRequest request = new PrayerRequest(text, uid, anonymous, groupsSelected);
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 
@@ -72,7 +71,7 @@ public class GroupRequestsRecyclerViewAdapter extends RecyclerView.Adapter<Group
             holder.imageView.setVisibility(View.VISIBLE);
             GlideUrl glideUrl = new GlideUrl(request.image, new LazyHeaders.Builder()
             .build());
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(glideUrl).error(R.mipmap.ic_launcher)).placeholder(R.mipmap.ic_launcher)).into(holder.imageView);
+            Glide.with(context).load(glideUrl).error(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).into(holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }

@@ -57,7 +57,7 @@ public class GroupsRecyclerViewAdapter extends RecyclerView.Adapter<GroupsRecycl
         ViewHolder(View itemView) {
             super(itemView);
             // The text view is looked up once per holder, so binding only has to set text.
-            myTextView = (TextView) itemView.findViewById(R.id.textView2);
+            myTextView = itemView.findViewById(R.id.textView2);
             itemView.setOnClickListener(this);
         }
 

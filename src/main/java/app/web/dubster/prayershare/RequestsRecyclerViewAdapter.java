@@ -71,8 +71,8 @@ public class RequestsRecyclerViewAdapter extends RecyclerView.Adapter<RequestsRe
 
         ViewHolder(View itemView) {
             super(itemView);
-            myTextView = (TextView) itemView.findViewById(R.id.prayer_requests_text);
-            editBtn = (Button) itemView.findViewById(R.id.prayer_requests_edit);
+            myTextView = itemView.findViewById(R.id.prayer_requests_text);
+            editBtn = itemView.findViewById(R.id.prayer_requests_edit);
             itemView.setOnClickListener(this);
         }
 

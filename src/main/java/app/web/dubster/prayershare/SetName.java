@@ -43,11 +43,11 @@ public class SetName extends AppCompatActivity {
             mcl.setCustomKey("activity", "SetName");
             mcl.setUserId(uid);
             // remove loading
-            TextView loadingText = (TextView) findViewById(R.id.textView3);
+            TextView loadingText = findViewById(R.id.textView3);
             loadingText.setVisibility(View.GONE);
-            EditText editName = (EditText) findViewById(R.id.your_name);
+            EditText editName = findViewById(R.id.your_name);
             editName.setVisibility(View.VISIBLE);
-            Button confirmButton = (Button) findViewById(R.id.button12);
+            Button confirmButton = findViewById(R.id.button12);
             confirmButton.setVisibility(View.VISIBLE);
             // write a default name until the user picks one
             setName("Mysterious Guy Named Fred");
@@ -58,7 +58,7 @@ public class SetName extends AppCompatActivity {
      * Public with a single View parameter, the form an android:onClick layout handler must have.
      */
     public void setUserName(View view) {
-        EditText editName = (EditText) findViewById(R.id.your_name);
+        EditText editName = findViewById(R.id.your_name);
         String name = editName.getEditableText().toString();
         setName(name);
         Intent i = new Intent(getApplicationContext(), MainActivity.class);
