@@ -69,20 +69,20 @@ public class EditPrayerRequest extends AppCompatActivity {
                 if (u.groups == null) {
                     u.groups = new ArrayList<String>();
                 }
-                ArrayList<String> groupIds1 = u.groups;
+                ArrayList<String> userGroupIds = u.groups;
                 DataSnapshot groups = dataSnapshot.child("/groups/");
                 ArrayList<String> groupNames = new ArrayList<String>();
-                ArrayList<Group> grouper = new ArrayList<Group>();
+                ArrayList<Group> userGroups = new ArrayList<Group>();
                 for (DataSnapshot g : groups.getChildren()) {
                     Group group = g.getValue(Group.class);
-                    if (groupIds1.contains(g.getKey())) {
+                    if (userGroupIds.contains(g.getKey())) {
                         group.key = g.getKey();
-                        grouper.add(group);
+                        userGroups.add(group);
                     }
                 }
                 ArrayList<String> groupIds = new ArrayList<String>();
-                for (int i = 0; i < grouper.size(); i++) {
-                    Group group = grouper.get(i);
+                for (int i = 0; i < userGroups.size(); i++) {
+                    Group group = userGroups.get(i);
                     groupIds.add(group.key);
                     groupNames.add(group.name);
                 }

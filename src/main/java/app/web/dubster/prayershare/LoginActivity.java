@@ -71,9 +71,9 @@ public class LoginActivity extends AppCompatActivity {
                 Toast.makeText(LoginActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            FirebaseCrashlytics mcl = FirebaseCrashlytics.getInstance();
-            mcl.setCustomKey("activity", "LoginActivity");
-            mcl.setUserId(task.getResult().getUser().getUid());
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.setCustomKey("activity", "LoginActivity");
+            crashlytics.setUserId(task.getResult().getUser().getUid());
             if (next != null) {
                 startActivity(new Intent(LoginActivity.this, next));
             }

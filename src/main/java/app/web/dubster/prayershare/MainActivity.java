@@ -118,14 +118,14 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, LoginActivity.class));
         } else { // subscribe to fcm topic if logged in
             uid = currentUser.getUid();
-            FirebaseMessaging mfm = FirebaseMessaging.getInstance();
-            mfm.subscribeToTopic("all_devices");
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            messaging.subscribeToTopic("all_devices");
             // The per-user topic lets the server target this user; SetName subscribes to the same
             // name.
-            mfm.subscribeToTopic("user-" + uid);
-            FirebaseCrashlytics mcl = FirebaseCrashlytics.getInstance();
-            mcl.setCustomKey("activity", "MainActivity");
-            mcl.setUserId(uid);
+            messaging.subscribeToTopic("user-" + uid);
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.setCustomKey("activity", "MainActivity");
+            crashlytics.setUserId(uid);
         }
     }
 

@@ -39,9 +39,9 @@ public class SetName extends AppCompatActivity {
             startActivity(i);
         } else {
             uid = currentUser.getUid();
-            FirebaseCrashlytics mcl = FirebaseCrashlytics.getInstance();
-            mcl.setCustomKey("activity", "SetName");
-            mcl.setUserId(uid);
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.setCustomKey("activity", "SetName");
+            crashlytics.setUserId(uid);
             // remove loading
             TextView loadingText = findViewById(R.id.textView3);
             loadingText.setVisibility(View.GONE);
@@ -75,8 +75,8 @@ public class SetName extends AppCompatActivity {
                 database.getReference("/users/" + uid); // get reference to this user
 
 
-        FirebaseMessaging mfm = FirebaseMessaging.getInstance();
-        mfm.subscribeToTopic("user-" + uid); // topic for me
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        messaging.subscribeToTopic("user-" + uid); // topic for me
         User user = new User(name, new ArrayList<String>()); // like prayer requests, user object is written to db as a whole
         // setValue replaces the whole node, so any stored groups are reset to an empty list and
         // absent fields are removed.
